@@ -161,9 +161,9 @@ public class English extends MIDlet implements Runnable,CommandListener
             while (true)
               {
                 // show the current question again once it reports an update
-                if(test.getLesson()!=null && test.getLesson().getQuestion()!=null && !test.getLesson().completed
-                        && test.getLesson().getQuestion().isUpdated()){
-                        display.setCurrent(test.getLesson().getQuestion().build(false));
+                if(test.getCurrentTest()!=null && test.getCurrentTest().currentQuestion()!=null && !test.getCurrentTest().inTest
+                        && test.getCurrentTest().currentQuestion().updateSelectionMasks()){
+                        display.setCurrent(test.getCurrentTest().currentQuestion().buildForm(false));
                 }
 
 	        Thread.sleep(100);
@@ -217,19 +217,19 @@ public class English extends MIDlet implements Runnable,CommandListener
         }
 
     public final void showMenu(){
-            display.setCurrent(test.getLesson().getQuestion().buildVariants());
+            display.setCurrent(test.getCurrentTest().currentQuestion().buildSimpleForm());
             return;
         }
 
     public final void showNext(){
-            display.setCurrent(test.getLesson().getQuestion().build(false));
+            display.setCurrent(test.getCurrentTest().currentQuestion().buildForm(false));
             return;
         }
 
     public final void restart(){
         // Returning to the stored form only happens once per flag set, and only while lessonStart
         // is not -1. Both branches reset the menu position to the root first.
-        if (returnToForm && test.lessonStart != -1) {
+        if (returnToForm && test.testStart != -1) {
             returnToForm = false;
             test.menuPath = 0;
         test.menuDepth = 0;
@@ -246,7 +246,7 @@ public class English extends MIDlet implements Runnable,CommandListener
         }
 
     public final void selectItem(){
-            test.getLesson().next();
+            test.getCurrentTest().next();
 
         return;
         }
@@ -285,16 +285,16 @@ public class English extends MIDlet implements Runnable,CommandListener
         }
 
     public final void handleBack(){
-		test.getLesson().previous();
+		test.getCurrentTest().goBack();
 			return;
 
 		}
 
     public final void showParent()
         {
-        // Goes back one question, so questionIndex must be at least 1 here. At 0 the index is -1
+        // Goes back one question, so position must be at least 1 here. At 0 the index is -1
         // and the array access throws.
-        display.setCurrent(test.getLesson().questions[test.getLesson().questionIndex - 1].build(false));
+        display.setCurrent(test.getCurrentTest().questions[test.getCurrentTest().position - 1].buildForm(false));
         return;
         }
 

@@ -163,7 +163,7 @@ public final class LessonScreen
         app.smsCode = new StringBuffer().append("study+3").append(app.partnerCode.length()).append(app.partnerCode).append(lessonCode).toString();
         // smsCode and currentForm are set before buildSmsMessage, and app.smsText is read only
         // after it runs, so this order must stay.
-        app.currentForm = English.FORM_CONFIRM;
+        app.currentForm = English.FORM_confirm;
         app.buildSmsMessage();
 
         if (lessonWasPlayed)

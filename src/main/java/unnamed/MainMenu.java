@@ -222,11 +222,11 @@ public final class MainMenu {
 		// list.
 		if (currentList.size() == 0) {
 			if (menuPath == 0x01) {
-				this.english.currentForm = English.NO_FORM;
+				this.english.currentForm = English.FORM_NO;
 				getCurrentTest().restart();
 			} else if (menuPath == 0x02) {
 				this.english.prepareInfo("Natijalar", getResults());
-				this.english.currentForm = English.FORM_INFO;
+				this.english.currentForm = English.FORM_info;
 			} else if ((menuPath & 0xF) == 0x03) {
 				menuData.showLesson(false, menuPath);
 			} else if (menuPath == 0x14 || menuPath == 0x24) {
@@ -240,7 +240,7 @@ public final class MainMenu {
 			}
 
 		} else {
-			this.english.currentForm = English.FORM_MAIN;
+			this.english.currentForm = English.FORM_main;
 			return currentList;
 		}
 
@@ -248,7 +248,7 @@ public final class MainMenu {
 	}
 
 	public String getResults() {
-		return english.resourceCleaner.getResultText();
+		return english.scoreStore.getResultText();
 	}
 
 	/**
@@ -256,7 +256,7 @@ public final class MainMenu {
 	 * through to the default translator text.
 	 */
 	public void showAbout() {
-		english.currentForm = English.FORM_SECOND;
+		english.currentForm = English.FORM_2;
 		english.forms[english.currentForm] = new Form("Dastur haqida");
 		String text = null;
 
@@ -739,7 +739,7 @@ public final class MainMenu {
 			this.english.destroyApp(true);
 			this.english.notifyDestroyed();
 		}
-		this.english.currentForm = English.NO_FORM;
+		this.english.currentForm = English.FORM_NO;
 	}
 
 }

@@ -61,9 +61,9 @@ public final class ScoreStore{
 	private void createRecord(){
 		try{
 			this.data="0\t";
-			for (int i=0;i<english.navigator.listCount;i++){
-				this.data+=english.navigator.lists[i].capacity+"\t";
-				for(int j=0;j<english.navigator.lists[i].capacity;j++){
+			for (int i=0;i<english.test.sectionCount;i++){
+				this.data+=english.test.sections[i].capacity+"\t";
+				for(int j=0;j<english.test.sections[i].capacity;j++){
 					this.data+="Sizning darajangiz aniq emas.\t";
 				}
 			}

@@ -130,7 +130,7 @@ public final class TestSession {
             /* Окончание блока вычислений очков. Дальше пойдет перенаправление
              * на результаты
              */
-            english.pendingReturn = this.english.resourceCleaner.setAnswer(this.english.navigator.currentGroup(),this.english.navigator.currentItem(), desc);
+            english.returnToForm = this.english.scoreStore.setAnswer(this.english.test.getLevel(),this.english.test.getIndex(), desc);
 
             javax.microedition.lcdui.Form tmpForm = new Form("Natija");
             tmpForm.append(desc);
