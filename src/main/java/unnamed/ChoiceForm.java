@@ -338,6 +338,8 @@ public final class ChoiceForm
         {
             groups[groupIndex].setSelectedIndex(optionIndex, false);
         }
+        // A cleared choice is no change of the user's, so English.run does not redraw over an alert.
+        selectedMasks[groupIndex] = 0;
     }
 
 }

@@ -21,7 +21,6 @@ import org.microemu.app.Headless;
 
 import unnamed.ChoiceForm;
 import unnamed.ScoreStore;
-import unnamed.TestSession;
 
 /**
  * Drives the MIDlet in MicroEmulator's headless device, one job a test, in name order: each test
@@ -112,10 +111,8 @@ public class EnglishTest {
     public void test4PlacementTest() throws Exception {
         choose("Test", "Test", "50 ta savoldan");
         act(english.beginCommand, "Savol 1", "");
-        Thread.sleep(300); // English.run redraws once for the choice that reset() cleared
         act(english.nextCommand, "Сообщение", "Siz bitta variant tanlashingiz shart!");
-        TestSession session = english.test.getCurrentTest();
-        ChoiceForm[] questions = session.questions;
+        ChoiceForm[] questions = english.test.getCurrentTest().questions;
         pick(questions[0], option(questions[0], 1));
         english.commandAction(english.nextCommand, questions[0].form);
         act(english.returnCommand, "Savol 1", "<was>");
@@ -125,9 +122,11 @@ public class EnglishTest {
         await("Savol 2", "");
         pick(questions[1], 1);
         questions[1].groups[0].setSelectedIndex(2, true);
+        Thread.sleep(300); // past English.run's poll, as a person takes
         act(english.nextCommand, "Сообщение", "Siz bir variantdan ortiqni tanladingiz!");
+        Thread.sleep(300); // the alert stays up past English.run's poll
+        assertEquals("Сообщение", english.display.getCurrent().getTitle());
         assertEquals(-1, questions[1].firstSelectedIndex(0));
-        await("Savol 2", "______");
         // the first 30 answered right, the other 20 wrong
         for (int i = 1; i < 50; i++) {
             pick(questions[i], option(questions[i], i < 30 ? 1 : 0));
