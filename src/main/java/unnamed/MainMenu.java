@@ -718,8 +718,8 @@ public final class MainMenu {
 		// presumably the minimum score for that level name.
 		test.addLevel("Yangi o'rganuvchi", 0);
 		test.addLevel("Boshlang'ich", 16);
-		test.addLevel("O'rtachadan yuqori", 24);
-		test.addLevel("O'rtacha", 32);
+		test.addLevel("O'rtacha", 24);
+		test.addLevel("O'rtachadan yuqori", 32);
 		test.addLevel("Yuqori darajada", 40);
 		test.addLevel("Mukammal", 46);
 

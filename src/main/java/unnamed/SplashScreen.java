@@ -50,24 +50,21 @@ public final class SplashScreen extends Canvas implements Runnable, CommandListe
 
 	public final boolean show(List nextScreen, Image bannerImage, boolean exitAfter) {
             try {
-                // Setting finished first ends any running loop from an earlier show before its
-                // fields are replaced.
+                // Clearing worker ends any thread from an earlier show before its fields are
+                // replaced.
                 this.finished = true;
                 this.worker = null;
 
                 if(exitAfter){
 
 			this.exitAfter = true;
-                        // With exitAfter a random ad is used only when no banner was given; a
-                        // given banner is ignored and the previous bannerImage stays.
+                        // With exitAfter a random ad is used only when no banner was given.
                         if(bannerImage == null){
 
-				this.bannerImage = this.randomAd();
+				bannerImage = this.randomAd();
 			}
                 }
-                else{
-                    this.bannerImage = bannerImage;
-                }
+                this.bannerImage = bannerImage;
                 this.nextScreen = nextScreen;
                 this.finished = false;
                 this.worker = new Thread(this);
@@ -91,20 +88,19 @@ public final class SplashScreen extends Canvas implements Runnable, CommandListe
 		g.setColor(0x00FFFFFF);
 		g.fillRect(0, 0, width, height);
 
-		// Without ad.png the screen stays blank white even when a banner is present.
-		if(this.adImage != null) {
-			if (this.bannerImage != null) {
-				g.drawImage(this.bannerImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
-			} else {
-				g.drawImage(this.adImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
-			}
+		// A banner is drawn when present, else ad.png; without either the screen stays blank white.
+		if (this.bannerImage != null) {
+			g.drawImage(this.bannerImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+		} else if(this.adImage != null) {
+			g.drawImage(this.adImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
 	public final void run() {
             try {
                 long t0 = System.currentTimeMillis();
-                while (!this.finished) {
+                // A later show replaces worker, which ends this thread's loop and leaves the screen to it.
+                while (!this.finished && this.worker == Thread.currentThread()) {
                     this.repaint();
                     long t1 = System.currentTimeMillis();
                     // Repaints about every 100 ms until delayMillis has passed since the start,
@@ -116,12 +112,13 @@ public final class SplashScreen extends Canvas implements Runnable, CommandListe
                             Thread.sleep(100);
                     }
                 }
+                if (this.worker != Thread.currentThread()) return;
                 if (this.exitAfter == false) {
                         if ( this.nextScreen != null ) {
 				this.display.setCurrent(this.nextScreen);
 			}
-			// Resetting finished makes this thread block in waitUntilDone until show or another
-			// caller sets it true.
+			// Resetting finished makes this thread block in waitUntilDone until another caller
+			// sets it true or a later show replaces worker.
 			this.finished = false;
                         this.waitUntilDone();
                 }
@@ -135,7 +132,7 @@ public final class SplashScreen extends Canvas implements Runnable, CommandListe
 
 	public final void waitUntilDone() {
             try {
-                while (!this.finished) {
+                while (!this.finished && this.worker == Thread.currentThread()) {
                     Thread.sleep(100);
                 }
             } catch (Exception ex) { }

@@ -133,7 +133,7 @@ public class EnglishTest {
             english.commandAction(english.nextCommand, questions[i].form);
             await(i < 49 ? "Savol " + (i + 2) : "Natija", "");
         }
-        String result = "Siz 50 ta savoldan 30 tasiga to'g'ri javob berdingiz. Sizning darajangiz - \"O'rtachadan yuqori\"";
+        String result = "Siz 50 ta savoldan 30 tasiga to'g'ri javob berdingiz. Sizning darajangiz - \"O'rtacha\"";
         assertEquals(result, text(english.display.getCurrent()));
         act(english.startCommand, "Menu", "Test");
         choose("Natija", "Natijalar", result);
