@@ -42,7 +42,7 @@ public class English extends MIDlet implements Runnable,CommandListener
     public Image   appIcon       = null;
 
     public Display display       = null;
-    public MainMenu    test          = null;
+    public MainMenu    mainMenu      = null;
     public String smsCode         = "mob+820801";
     public String smsNumber       = "1045";
 
@@ -53,19 +53,19 @@ public class English extends MIDlet implements Runnable,CommandListener
 
 
     public static int   FORM_main         = 0;
-    public static int   FORM_2         = 2;
+    public static int   FORM_about        = 2;
     public static int   FORM_confirm      = 3;
     public static int   FORM_info         = 4;
-    public static int   FORM_6     = 6;
+    public static int   FORM_COUNT        = 6;
     public static int  FORM_NO   = -1;
 
     public int currentForm          = FORM_main;
 
     /**
      * Slots are indexed by the FORM_ constants, so every constant used as an index must stay below
-     * FORM_6. Only slots 0, 3 and 4 are filled here.
+     * FORM_COUNT. Only slots 0, 3 and 4 are filled here.
      */
-    public Form[]  forms            = new Form[FORM_6];
+    public Form[]  forms            = new Form[FORM_COUNT];
 
     public boolean returnToForm        = false;
 
@@ -127,11 +127,11 @@ public class English extends MIDlet implements Runnable,CommandListener
         splasher.finished = true;
 
 
-        test = new MainMenu(this);
+        mainMenu = new MainMenu(this);
 
         scoreStore    = new ScoreStore(this);
 
-        display.setCurrent(test.buildMenu(true));
+        display.setCurrent(mainMenu.buildMenu(true));
 
         worker = new Thread(this);
         worker.start();
@@ -161,9 +161,9 @@ public class English extends MIDlet implements Runnable,CommandListener
             while (true)
               {
                 // show the current question again once it reports an update
-                if(test.getCurrentTest()!=null && test.getCurrentTest().currentQuestion()!=null && !test.getCurrentTest().inTest
-                        && test.getCurrentTest().currentQuestion().updateSelectionMasks()){
-                        display.setCurrent(test.getCurrentTest().currentQuestion().buildForm(false));
+                if(mainMenu.getCurrentTest()!=null && mainMenu.getCurrentTest().currentQuestion()!=null && !mainMenu.getCurrentTest().atStart
+                        && mainMenu.getCurrentTest().currentQuestion().updateSelectionMasks()){
+                        display.setCurrent(mainMenu.getCurrentTest().currentQuestion().buildForm(false));
                 }
 
 	        Thread.sleep(100);
@@ -208,45 +208,45 @@ public class English extends MIDlet implements Runnable,CommandListener
 
 
 
-        else if(action == beginCommand || action == nextCommand)  {  selectItem(); }
+        else if(action == beginCommand || action == nextCommand)  {  nextQuestion(); }
 
-        else if(action == variantsCommand)  {  showMenu();  }
+        else if(action == variantsCommand)  {  showVariants();  }
 
-        else if(action == okCommand)  {  showNext();   }
+        else if(action == okCommand)  {  showQuestion();   }
 
         }
 
-    public final void showMenu(){
-            display.setCurrent(test.getCurrentTest().currentQuestion().buildSimpleForm());
+    public final void showVariants(){
+            display.setCurrent(mainMenu.getCurrentTest().currentQuestion().buildSimpleForm());
             return;
         }
 
-    public final void showNext(){
-            display.setCurrent(test.getCurrentTest().currentQuestion().buildForm(false));
+    public final void showQuestion(){
+            display.setCurrent(mainMenu.getCurrentTest().currentQuestion().buildForm(false));
             return;
         }
 
     public final void restart(){
         // Returning to the stored form only happens once per flag set, and only while lessonStart
         // is not -1. Both branches reset the menu position to the root first.
-        if (returnToForm && test.testStart != -1) {
+        if (returnToForm && mainMenu.testStart != -1) {
             returnToForm = false;
-            test.menuPath = 0;
-        test.menuDepth = 0;
+            mainMenu.menuPath = 0;
+        mainMenu.menuDepth = 0;
 
         display.setCurrent(forms[currentForm]);
         return;
                                             }
             currentForm = FORM_main;
-            test.menuPath = 0;
-        test.menuDepth = 0;
+            mainMenu.menuPath = 0;
+        mainMenu.menuDepth = 0;
             showCurrent();
             return;
 
         }
 
-    public final void selectItem(){
-            test.getCurrentTest().next();
+    public final void nextQuestion(){
+            mainMenu.getCurrentTest().next();
 
         return;
         }
@@ -254,9 +254,9 @@ public class English extends MIDlet implements Runnable,CommandListener
     public final void sendSmsActivation()
         {
         // The menu position is reset so the menu handed to the sender is the root menu.
-        test.menuPath = 0;
-        test.menuDepth = 0;
-        MainMenu smsSend = test;
+        mainMenu.menuPath = 0;
+        mainMenu.menuDepth = 0;
+        MainMenu smsSend = mainMenu;
         SmsSender smsmessaging = new SmsSender(this, display, smsSend.buildMenu(true));
         smsmessaging.sendSms(smsCode, smsNumber);
         return;
@@ -268,7 +268,7 @@ public class English extends MIDlet implements Runnable,CommandListener
         List menu = null;
         // A null menu means the current entry has no list of its own. The form for currentForm is
         // shown unless currentForm is FORM_NO, which has no slot in forms.
-        if (null == (menu = test.buildMenu(true)))
+        if (null == (menu = mainMenu.buildMenu(true)))
             { if (currentForm != FORM_NO) display.setCurrent(forms[currentForm]);          }
         else display.setCurrent((Displayable)menu);
         }
@@ -276,16 +276,16 @@ public class English extends MIDlet implements Runnable,CommandListener
     public final void showPrevious()
         {
 		// At the root level there is nothing to step back to, so the root menu is rebuilt instead.
-		if (test.menuPath == 0 && test.menuDepth == 0) { showCurrent(); return; }
+		if (mainMenu.menuPath == 0 && mainMenu.menuDepth == 0) { showCurrent(); return; }
 
         List menu = null;
 
-        if (null == (menu = test.buildMenu(false))) ShowAlert("Ошибка обработки команды 4!", 3000);
+        if (null == (menu = mainMenu.buildMenu(false))) ShowAlert("Ошибка обработки команды 4!", 3000);
         else display.setCurrent((Displayable)menu);
         }
 
     public final void handleBack(){
-		test.getCurrentTest().goBack();
+		mainMenu.getCurrentTest().goBack();
 			return;
 
 		}
@@ -294,7 +294,7 @@ public class English extends MIDlet implements Runnable,CommandListener
         {
         // Goes back one question, so position must be at least 1 here. At 0 the index is -1
         // and the array access throws.
-        display.setCurrent(test.getCurrentTest().questions[test.getCurrentTest().position - 1].buildForm(false));
+        display.setCurrent(mainMenu.getCurrentTest().questions[mainMenu.getCurrentTest().position - 1].buildForm(false));
         return;
         }
 
@@ -366,8 +366,8 @@ public class English extends MIDlet implements Runnable,CommandListener
         // followed by the rebuilt root list, and if building or showing it fails, showCurrent is
         // used instead.
         currentForm = FORM_main;
-        test.menuPath = 0;
-        test.menuDepth = 0;
+        mainMenu.menuPath = 0;
+        mainMenu.menuDepth = 0;
         try
             {
 
@@ -376,7 +376,7 @@ public class English extends MIDlet implements Runnable,CommandListener
                     // dismisses it.
                     finish.setTimeout(timeOut);
 
-            List menuList = test.buildMenu(true);
+            List menuList = mainMenu.buildMenu(true);
             display.setCurrent(finish,menuList);
 
        } catch (Exception e) { showCurrent(); }

@@ -79,13 +79,13 @@ public final class ChoiceForm
 
         if (header != null)
         {
-            int argOne = 0;
-            int argTwo = 0;
-            int argThree = 0;
+            int gapStart = 0;
+            int gapEnd = 0;
+            int scanFrom = 0;
             int i = 0;
-            String options = "";
+            String leadingText = "";
             String selectedOption = "";
-            String argString = "";
+            String gapText = "";
             String remainder = "";
             String text = "";
             int selectionIndex = 0;
@@ -95,17 +95,17 @@ public final class ChoiceForm
             // each <a>...</a> gap shows the chosen option in angle brackets, or its own text
             while (i < groupCount)
             {
-                argOne = header.indexOf("<a>", argThree);
-                argTwo = header.indexOf("</a>", argThree);
-                if (argOne != -1 && argTwo != -1)
+                gapStart = header.indexOf("<a>", scanFrom);
+                gapEnd = header.indexOf("</a>", scanFrom);
+                if (gapStart != -1 && gapEnd != -1)
                 {
-                    options = header.substring(argThree, argOne);
-                    argString = header.substring(argOne + 3, argTwo);
+                    leadingText = header.substring(scanFrom, gapStart);
+                    gapText = header.substring(gapStart + 3, gapEnd);
 
                     if ((selectionIndex = firstSelectedIndex(i)) != -1)
                     {
                         selectedOption = groups[i].getString(selectionIndex);
-                        argString =
+                        gapText =
                             new StringBuffer().append("<").
                             append(selectedOption).
                             append(">").
@@ -113,9 +113,9 @@ public final class ChoiceForm
                     }
 
                     // Text after the last processed pair is appended once the loop ends.
-                    remainder = header.substring(argTwo + 4);
-                    text = new StringBuffer().append(text).append(options).append(argString).toString();
-                    argThree = argTwo + 4;
+                    remainder = header.substring(gapEnd + 4);
+                    text = new StringBuffer().append(text).append(leadingText).append(gapText).toString();
+                    scanFrom = gapEnd + 4;
                     i++;
                 } else
                 {

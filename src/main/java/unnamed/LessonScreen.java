@@ -45,9 +45,9 @@ public final class LessonScreen
     public English app;
     public String[] sendModes = {"Boshlang'ich(sms orqali)", "Yuqori(sms orqali)"};
     /**
-     * Index into sendModes would be out of range at 2; only two labels exist (0 and 1).
+     * The number of entries in sendModes; MainMenu adds one menu entry for each.
      */
-    public int sendMode = 2;
+    public int sendModeCount = 2;
   
     public LessonScreen(final English app)
     {

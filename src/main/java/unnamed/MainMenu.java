@@ -38,7 +38,7 @@ public final class MainMenu {
 	public TestList[] sections = new TestList[maxSections];
 	public int sectionCount = 0;
 
-	public LessonScreen menuData;
+	public LessonScreen lessons;
 	public long testStart;
 	public English english; 
 
@@ -46,7 +46,7 @@ public final class MainMenu {
 		english = midlet;
 		int i;
 
-		menuData = new LessonScreen(midlet);
+		lessons = new LessonScreen(midlet);
 		
 		// Раскрываем категории тестов
 		buildTests();
@@ -56,14 +56,14 @@ public final class MainMenu {
 		addItem(3, normalizeUtf8("."));
 
 		// Each menu level takes 4 bits of the item key
-		for (int k = 0; k < menuData.sendMode; k++) {
+		for (int k = 0; k < lessons.sendModeCount; k++) {
 			int key = 0x3, keyMode = (k + 1) << 4;
 			
-			addItem(key | keyMode, normalizeUtf8(menuData.sendModes[k]));
+			addItem(key | keyMode, normalizeUtf8(lessons.sendModes[k]));
 
-			for (i = 0; i < menuData.lessonCounts[k]; i++) {
+			for (i = 0; i < lessons.lessonCounts[k]; i++) {
 
-				addItem(key | keyMode | ((i + 1) << 8), normalizeUtf8(menuData.lessonTitles[k][i]));
+				addItem(key | keyMode | ((i + 1) << 8), normalizeUtf8(lessons.lessonTitles[k][i]));
 			}
 		}
 
@@ -228,7 +228,7 @@ public final class MainMenu {
 				this.english.prepareInfo("Natijalar", getResults());
 				this.english.currentForm = English.FORM_info;
 			} else if ((menuPath & 0xF) == 0x03) {
-				menuData.showLesson(false, menuPath);
+				lessons.showLesson(false, menuPath);
 			} else if (menuPath == 0x14 || menuPath == 0x24) {
 				this.showAbout();
 			} else if (menuPath == 0x34 || menuPath == 0x44) {
@@ -256,7 +256,7 @@ public final class MainMenu {
 	 * through to the default translator text.
 	 */
 	public void showAbout() {
-		english.currentForm = English.FORM_2;
+		english.currentForm = English.FORM_about;
 		english.forms[english.currentForm] = new Form("Dastur haqida");
 		String text = null;
 
@@ -299,7 +299,7 @@ public final class MainMenu {
 	/**
 	 * Returns 0 on both branches.
 	 */
-	public int getLevel() {
+	public int currentGroup() {
 		if ((menuPath & 0xf) == 0x01) {
 			return 0;
 		} else {
@@ -307,7 +307,7 @@ public final class MainMenu {
 		}
 	}
 
-	public int getIndex() {
+	public int currentItem() {
 		return 0;
 	}
 

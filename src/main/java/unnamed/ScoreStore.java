@@ -61,9 +61,9 @@ public final class ScoreStore{
 	private void createRecord(){
 		try{
 			this.data="0\t";
-			for (int i=0;i<english.test.sectionCount;i++){
-				this.data+=english.test.sections[i].capacity+"\t";
-				for(int j=0;j<english.test.sections[i].capacity;j++){
+			for (int i=0;i<english.mainMenu.sectionCount;i++){
+				this.data+=english.mainMenu.sections[i].capacity+"\t";
+				for(int j=0;j<english.mainMenu.sections[i].capacity;j++){
 					this.data+="Sizning darajangiz aniq emas.\t";
 				}
 			}
@@ -130,12 +130,12 @@ public final class ScoreStore{
 			result="Данные не были корректно сохранены";
 			return result;
 		}
-		int index=0;
+		int answerCount=0;
 		// Each count field is followed by that many answers. For "0\t2\ta\tb\t" the loop reads 2,
 		// appends "ab", then a newline.
 		for (int i=1;i < entryCount;i++) {
-				index = Integer.parseInt(entries[i]);
-				for (int j=0;j<index;j++){
+				answerCount = Integer.parseInt(entries[i]);
+				for (int j=0;j<answerCount;j++){
 					i++;
 					result += entries[i];
 				}
@@ -151,10 +151,10 @@ public final class ScoreStore{
 	 */
 	public final boolean setAnswer(int group, int item, String answer) {
 		int cur_group = 0;
-		int question_id = 0;
+		int answerCount = 0;
 		for (int i=1;i < ScoreStore.entryCount;i++) {
-				question_id = Integer.parseInt(ScoreStore.entries[i]);
-				for(int j=1;j<=question_id;j++){
+				answerCount = Integer.parseInt(ScoreStore.entries[i]);
+				for(int j=1;j<=answerCount;j++){
 					i++;
 					if (cur_group == group && j-1 == item){
 						ScoreStore.entries[i]= answer;

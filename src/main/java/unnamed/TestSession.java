@@ -19,7 +19,7 @@ public final class TestSession {
     public int position = 0;
     public String title;
     public boolean started = false;
-    public boolean inTest=false;
+    public boolean atStart=false;
 
     public TestSession(English english, String name, String title) {
         this.english = english;
@@ -95,7 +95,7 @@ public final class TestSession {
         // All questions have been shown; the last answer is checked before any scoring.
         if (this.position == this.questionCount) {
             int iRes = -1;
-            this.inTest=false;
+            this.atStart=false;
             String desc = "";
             iRes = this.questions[this.position - 1].computeScore();
 
@@ -130,7 +130,7 @@ public final class TestSession {
             /* Окончание блока вычислений очков. Дальше пойдет перенаправление
              * на результаты
              */
-            english.returnToForm = this.english.scoreStore.setAnswer(this.english.test.getLevel(),this.english.test.getIndex(), desc);
+            english.returnToForm = this.english.scoreStore.setAnswer(this.english.mainMenu.currentGroup(),this.english.mainMenu.currentItem(), desc);
 
             javax.microedition.lcdui.Form tmpForm = new Form("Natija");
             tmpForm.append(desc);
@@ -142,7 +142,7 @@ public final class TestSession {
         } else if ( (this.position == 0) && (this.started == false) ) {
             this.showStart();
         } else {
-            this.inTest=false;
+            this.atStart=false;
         	// The question just left is checked before advancing; position 0 has none to check.
         	if (this.position != 0){
             	int res = this.questions[this.position - 1].computeScore();
@@ -162,7 +162,7 @@ public final class TestSession {
      * start branch.
      */
     public final void showStart() {
-        this.inTest = true;
+        this.atStart = true;
         this.started = true;
         javax.microedition.lcdui.Form tmpForm = new Form("Test");
         tmpForm.append(this.title);

@@ -100,7 +100,7 @@ public class EnglishTest {
     public void test3ChoiceShowsInTheGap() throws Exception {
         choose("Test", "Test", "50 ta savoldan");
         act(english.beginCommand, "Savol 1", "It ______ Sunday evening.");
-        ChoiceForm first = english.test.getCurrentTest().questions[0];
+        ChoiceForm first = english.mainMenu.getCurrentTest().questions[0];
         first.groups[0].setSelectedIndex(1, true);
         await("Savol 1", "It <were> Sunday evening.");
         act(english.returnCommand, "Test", "50 ta savoldan");
@@ -112,7 +112,7 @@ public class EnglishTest {
         choose("Test", "Test", "50 ta savoldan");
         act(english.beginCommand, "Savol 1", "");
         act(english.nextCommand, "Сообщение", "Siz bitta variant tanlashingiz shart!");
-        ChoiceForm[] questions = english.test.getCurrentTest().questions;
+        ChoiceForm[] questions = english.mainMenu.getCurrentTest().questions;
         pick(questions[0], option(questions[0], 1));
         english.commandAction(english.nextCommand, questions[0].form);
         act(english.returnCommand, "Savol 1", "<was>");
