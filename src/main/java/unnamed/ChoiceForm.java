@@ -262,7 +262,7 @@ public final class ChoiceForm
                             toString(),
                             null,
                             AlertType.ERROR);
-                    err.setTimeout(-2);
+                    err.setTimeout(Alert.FOREVER);
                     app.display.setCurrent(err, form);
                     return -1;
                 } else if (selectedCount != 1)
@@ -278,7 +278,7 @@ public final class ChoiceForm
                             toString(),
                             null,
                             AlertType.ERROR);
-                    err.setTimeout(-2);
+                    err.setTimeout(Alert.FOREVER);
                     app.display.setCurrent(err, form);
 
                     return -2;

@@ -151,7 +151,7 @@ public final class MainMenu {
 		if (forwardTransition) {
 			boolean stay = false;
 			if (menuDepth == 0) {
-				currentList = new List("Menu", 3);
+				currentList = new List("Menu", List.IMPLICIT);
 			} else {
 				// An empty current list means the previous call ran a leaf action. menuDepth is
 				// then left unchanged, so the same level is rebuilt rather than going deeper.
@@ -163,7 +163,7 @@ public final class MainMenu {
 				// an earlier leaf visit is ORed, not replaced.
 				menuPath |= (index) << (4 * (menuDepth - 1));
 				mi = findItem(menuPath);
-				currentList = new List(mi.caption, 3);
+				currentList = new List(mi.caption, List.IMPLICIT);
 			}
 
 			// Lists every existing child by trying each possible digit value 1..15 at the next
@@ -190,7 +190,7 @@ public final class MainMenu {
 			menuDepth--;
 
 			if (menuDepth == 1) {
-				currentList = new List("Menu", 3);
+				currentList = new List("Menu", List.IMPLICIT);
 				menuPath = 0;
 			} else {
 				// Builds a mask keeping the lowest (menuDepth-1) digits, dropping the digit of the
@@ -200,7 +200,7 @@ public final class MainMenu {
 				}
 				menuPath &= n;
 				mi = findItem(menuPath);
-				currentList = new List(mi.caption, 3);
+				currentList = new List(mi.caption, List.IMPLICIT);
 			}
 
 			// Tries digits 1..16 here, while the forward branch tries 1..15. The value 16

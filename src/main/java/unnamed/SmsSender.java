@@ -78,9 +78,9 @@ public final class SmsSender implements Runnable
                 Alert messageScreen =
                     new Alert("Сообщение", message, null, AlertType.INFO);
 
-                // -2 is Alert.FOREVER, so the alert stays until the user dismisses it and then
+                // Alert.FOREVER keeps the alert until the user dismisses it and then
                 // returns to returnScreen.
-                messageScreen.setTimeout(-2);
+                messageScreen.setTimeout(Alert.FOREVER);
                 display.setCurrent(messageScreen, returnScreen);
             } catch (Exception error)
             {
@@ -102,7 +102,7 @@ public final class SmsSender implements Runnable
                         toString(),
                         null,
                         AlertType.INFO);
-                messageScreen.setTimeout(-2);
+                messageScreen.setTimeout(Alert.FOREVER);
                 display.setCurrent(messageScreen, returnScreen);
             } catch (Exception error)
             {
