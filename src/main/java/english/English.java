@@ -256,21 +256,19 @@ public class English extends MIDlet implements Runnable,CommandListener
         // The menu position is reset so the menu handed to the sender is the root menu.
         mainMenu.menuPath = 0;
         mainMenu.menuDepth = 0;
-        MainMenu smsSend = mainMenu;
-        SmsSender smsmessaging = new SmsSender(this, display, smsSend.buildMenu(true));
+        SmsSender smsmessaging = new SmsSender(this, display, mainMenu.buildMenu(true));
         smsmessaging.sendSms(smsCode, smsNumber);
         return;
         }
 
     public final void showCurrent()
         {
-        Object object = null;
         List menu = null;
         // A null menu means the current entry has no list of its own. The form for currentForm is
         // shown unless currentForm is FORM_NO, which has no slot in forms.
         if (null == (menu = mainMenu.buildMenu(true)))
             { if (currentForm != FORM_NO) display.setCurrent(forms[currentForm]);          }
-        else display.setCurrent((Displayable)menu);
+        else display.setCurrent(menu);
         }
 
     public final void showPrevious()
@@ -281,7 +279,7 @@ public class English extends MIDlet implements Runnable,CommandListener
         List menu = null;
 
         if (null == (menu = mainMenu.buildMenu(false))) ShowAlert("Ошибка обработки команды 4!", 3000);
-        else display.setCurrent((Displayable)menu);
+        else display.setCurrent(menu);
         }
 
     public final void handleBack(){
@@ -361,7 +359,6 @@ public class English extends MIDlet implements Runnable,CommandListener
 
     public void ShowAlert(String message, int timeOut)
         {
-        String string = new StringBuffer().append("ALERT = ").append(message).toString();
         // Every alert also sends navigation back to the main form and the root menu. The alert is
         // followed by the rebuilt root list, and if building or showing it fails, showCurrent is
         // used instead.

@@ -257,9 +257,7 @@ public final class ChoiceForm
                 {
                     Alert err =
                         new Alert("Сообщение",
-                            new StringBuffer().
-                            append("Siz bitta variant tanlashingiz shart!").
-                            toString(),
+                            "Siz bitta variant tanlashingiz shart!",
                             null,
                             AlertType.ERROR);
                     err.setTimeout(Alert.FOREVER);
@@ -273,9 +271,7 @@ public final class ChoiceForm
                     }
                     Alert err =
                         new Alert("Сообщение",
-                            new StringBuffer().
-                            append("Siz bir variantdan ortiqni tanladingiz!").
-                            toString(),
+                            "Siz bir variantdan ortiqni tanladingiz!",
                             null,
                             AlertType.ERROR);
                     err.setTimeout(Alert.FOREVER);

@@ -172,8 +172,7 @@ public final class LessonScreen
             app.showConfirm(new StringBuffer().append("O'tilgan").append(lesson >> 4 & 0xF).toString(), new StringBuffer().append("Bu dars o'yilgan, navbatdagisiga buyurtma berishingiz mumkin!\n").append(lessonDescription).append("\n\n").append(app.smsText).toString());
         } else
         {
-            final String alertTitle = "Dars";
-            app.showConfirm(new StringBuffer().append(alertTitle).append(lesson >> 4 & 0xF).toString(), new StringBuffer().append(lessonDescription).append("\n\n").append(app.smsText).toString());
+            app.showConfirm(new StringBuffer().append("Dars").append(lesson >> 4 & 0xF).toString(), new StringBuffer().append(lessonDescription).append("\n\n").append(app.smsText).toString());
         }
     }
 

@@ -132,7 +132,7 @@ public final class TestSession {
              */
             english.returnToForm = this.english.scoreStore.setAnswer(this.english.mainMenu.currentGroup(),this.english.mainMenu.currentItem(), desc);
 
-            javax.microedition.lcdui.Form tmpForm = new Form("Natija");
+            Form tmpForm = new Form("Natija");
             tmpForm.append(desc);
             tmpForm.addCommand(english.startCommand);
             tmpForm.addCommand(english.exitCommand);
@@ -164,7 +164,7 @@ public final class TestSession {
     public final void showStart() {
         this.atStart = true;
         this.started = true;
-        javax.microedition.lcdui.Form tmpForm = new Form("Test");
+        Form tmpForm = new Form("Test");
         tmpForm.append(this.title);
         tmpForm.addCommand(english.beginCommand);
         tmpForm.addCommand(english.backCommand);
