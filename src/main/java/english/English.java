@@ -156,8 +156,8 @@ public class English extends MIDlet implements Runnable,CommandListener
             try
             {
             // Polls every 100 ms and redraws the current question when it reports an update, but
-            // only while a lesson is running. Any exception, including an interrupt during sleep,
-            // ends the loop for good.
+            // only while a test is past its start form. Any exception, including an interrupt
+            // during sleep, ends the loop for good.
             while (true)
               {
                 // show the current question again once it reports an update
@@ -227,7 +227,7 @@ public class English extends MIDlet implements Runnable,CommandListener
         }
 
     public final void restart(){
-        // Returning to the stored form only happens once per flag set, and only while lessonStart
+        // Returning to the stored form only happens once per flag set, and only while testStart
         // is not -1. Both branches reset the menu position to the root first.
         if (returnToForm && mainMenu.testStart != -1) {
             returnToForm = false;
@@ -290,8 +290,8 @@ public class English extends MIDlet implements Runnable,CommandListener
 
     public final void showParent()
         {
-        // Goes back one question, so position must be at least 1 here. At 0 the index is -1
-        // and the array access throws.
+        // Returns from the variants to their question at position - 1, so position must be at
+        // least 1 here. At 0 the index is -1 and the array access throws.
         display.setCurrent(mainMenu.getCurrentTest().questions[mainMenu.getCurrentTest().position - 1].buildForm(false));
         return;
         }

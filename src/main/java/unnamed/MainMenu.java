@@ -356,7 +356,7 @@ public final class MainMenu {
 		ChoiceForm r;
 		String desc;
 		
-		// The third constructor argument is 1; what it selects is not shown here.
+		// The second constructor argument is the capacity: the list holds one test.
 		section = new TestList(english, 1, desc = "Ushbu test sizning ingliz tilidagi bilim darajangizni ko'rsatib beradi. U 50 ta savoldan iborat bo'lib, sizga 40 daqiqa vaqt beriladi.");
 		
 		test = new TestSession(english, "Test", desc + "\n\nBerilgan savollarga to'g'ri variantni tanlang.");
@@ -715,7 +715,7 @@ public final class MainMenu {
 		test.addQuestion(r);
 		
 		// Level thresholds in ascending score order, out of 50 questions. The second argument is
-		// presumably the minimum score for that level name.
+		// the minimum score for that level name.
 		test.addLevel("Yangi o'rganuvchi", 0);
 		test.addLevel("Boshlang'ich", 16);
 		test.addLevel("O'rtacha", 24);
